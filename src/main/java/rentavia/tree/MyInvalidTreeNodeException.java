@@ -1,0 +1,3 @@
+package rentavia.tree;
+
+class MyInvalidTreeNodeException extends Exception {}

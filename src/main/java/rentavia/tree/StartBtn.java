@@ -1,0 +1,101 @@
+package rentavia.tree;
+
+import java.applet.Applet;
+import java.awt.Image;
+import java.awt.MediaTracker;
+import java.net.URL;
+
+import rentavia.definitions.Def;
+import rentavia.graphics.PopBtn;
+import rentavia.io.IO;
+
+public class StartBtn extends PopBtn {
+    Applet applet;
+    
+    public StartBtn(Applet applet) {
+	this.applet = applet;
+	String url;
+	Image image = null;
+	boolean drawText;
+	drawText = true;
+	if ((url = applet.getParameter(Def.É)) != null) {
+	    image = loadImage(url);
+	    if (image != null) {
+		Ô(image);
+	    }
+	}
+	url = applet.getParameter(Def.ð);
+	if (url == null) {
+	    url = Def.ñ;
+	    drawText = false;
+	}
+	if ((image == null) || drawText) {
+	    String fontStr, colorStr, altColorStr, alignStr;
+	    if ((fontStr = applet.getParameter(Def.ă)) == null) {
+		fontStr = Def.Ą;
+	    }
+	    if ((colorStr = applet.getParameter(Def.Ú)) == null) {
+		colorStr = Def.Û;
+	    }
+	    Ñ(IO.G(colorStr));
+	    if ((altColorStr = applet.getParameter(Def.â))
+		    == null) {
+		altColorStr = Def.ã;
+	    }
+	    Ð(IO.G(altColorStr));
+	    if ((alignStr = applet.getParameter(Def.ä))
+		    == null) {
+		alignStr = Def.å;
+	    }
+	    if (alignStr.equalsIgnoreCase("right")) {
+		Õ(0);
+	    } else {
+		Õ(1);
+	    }
+	    Í(url);
+	    setFont(IO.J(fontStr));
+	}
+	String bgStr;
+	if ((bgStr = applet.getParameter(Def.ò)) == null) {
+	    bgStr = Def.ó;
+	}
+	setBackground(IO.G(bgStr));
+    }
+
+    private Image loadImage(String fileToget_ImageStr) {
+	String codeBaseStr;
+	if ((codeBaseStr = applet.getParameter(Def.Ç)) == null) {
+	    codeBaseStr = applet.getDocumentBase().toString();
+	    codeBaseStr = codeBaseStr.substring(0,
+		    codeBaseStr.lastIndexOf("/") + 1);
+	} else if (codeBaseStr.startsWith("..")) {
+	    // relative code base: resolve against the document's directory
+	    String docBaseStr = applet.getDocumentBase().toString();
+	    docBaseStr = docBaseStr.substring(0,
+		    docBaseStr.lastIndexOf("/") + 1);
+	    codeBaseStr = docBaseStr + codeBaseStr;
+	}
+	codeBaseStr = codeBaseStr.trim();
+	Image image;
+	try {
+	    URL url = new URL(codeBaseStr + fileToget_ImageStr.trim());
+	    image = applet.getImage(url);
+	    prepareImage(image, null);
+	    MediaTracker tracker = new MediaTracker(this);
+	    tracker.addImage(image, 0);
+	    tracker.waitForAll();
+	    if (tracker.isErrorAny()) {
+		IO.F("Kan inte hitta bilden: " + codeBaseStr
+			+ fileToget_ImageStr);
+		return null;
+	    }
+	    return image;
+	} catch (InterruptedException ie) {
+	    IO.F("InterruptedException");
+	    return null;
+	} catch (Exception e) {
+	    IO.F("Exception");
+	    return null;
+	}
+    }
+}
