@@ -89,7 +89,7 @@ public class PopBtn extends Canvas
         this.image = image;
     }
 
-    public void updateSize()
+    public void initButton()
     {
         if (image != null)
         {

@@ -235,10 +235,10 @@ public class MyTreeView extends Panel {
 			mouseNode = (MyTreeNode) visibleNodes.elementAt(row);
 
 			FontMetrics metrics = offscreenGraphics.getFontMetrics();
-			int level = mouseNode.p();
+			int level = mouseNode.getIndex();
 			int stringWidth = (rowHeight / 2 + rowHeight + iconPad
 					+ textGap + textDescent + metrics
-					.stringWidth(mouseNode.Į));
+					.stringWidth(mouseNode.label));
 
 			if ((new Rectangle(rowHeight * level + rowHeight / 4
 					- leftScroll + leftOffset,
@@ -251,9 +251,9 @@ public class MyTreeView extends Panel {
 								.indexOf(highlightNode) - topRow)
 								* rowHeight, true);
 					}
-					if (!mouseNode.w().equalsIgnoreCase(Def.Ñ)) {
+					if (!mouseNode.getHref().equalsIgnoreCase(Def.Ñ)) {
 						hovering = true;
-						applet.showStatus(mouseNode.Į);
+						applet.showStatus(mouseNode.label);
 						drawNode(mouseNode, (visibleNodes
 								.indexOf(mouseNode) - topRow)
 								* rowHeight, true);
@@ -433,8 +433,8 @@ public class MyTreeView extends Panel {
 		for (i = 0; i < viewableCount; i++) {
 			try {
 				node = (MyTreeNode) visibleNodes.elementAt(i);
-				if (node.Į != null)
-					if (Name.equals(node.Į))
+				if (node.label != null)
+					if (Name.equals(node.label))
 						return true;
 			} catch (Exception exception) {
 				System.out.println("Exception in viewable 2" + exception.toString());
@@ -480,8 +480,8 @@ public class MyTreeView extends Panel {
 		for (i = 0; i < nodeCount; i++) {
 			try {
 				node = (MyTreeNode) allNodes.elementAt(i);
-				if (node.Į != null)
-					if (Name.equals(node.Į))
+				if (node.label != null)
+					if (Name.equals(node.label))
 						return true;
 			} catch (Exception exception) {
 				System.out.println("Exception in exists 2 " + exception.toString());
@@ -516,13 +516,13 @@ public class MyTreeView extends Panel {
 	 *            Parent node to where to add dNode
 	 */
 	void addChild(MyTreeNode dNode, MyTreeNode mNode) {
-		if (mNode.Ĭ == null) { // Parent has no children, add as first child
-			mNode.Ĭ = dNode;
-			dNode.ĭ = mNode;
+		if (mNode.firstChild == null) { // Parent has no children, add as first child
+			mNode.firstChild = dNode;
+			dNode.parent = mNode;
 			nodeCount++;
 		} else // Parent has child, find it's child ...
-			addSibling(dNode, mNode.Ĭ); // ... and add to it's list of siblings
-		mNode.Ķ++;
+			addSibling(dNode, mNode.firstChild); // ... and add to it's list of siblings
+		mNode.count++;
 	}
 
 	/**
@@ -538,14 +538,14 @@ public class MyTreeView extends Panel {
 		MyTreeNode prev = mNode;
 
 		// Find last sibling node
-		while (prev.ī != null)
-			prev = prev.ī;
+		while (prev.nextSibling != null)
+			prev = prev.nextSibling;
 
 		// Connect sbNode to last siblings sibling
-		prev.ī = sbNode;
+		prev.nextSibling = sbNode;
 
 		// sbNode gets the same parent as the last sibling
-		sbNode.ĭ = prev.ĭ;
+		sbNode.parent = prev.parent;
 		nodeCount++;
 	}
 
@@ -560,7 +560,7 @@ public class MyTreeView extends Panel {
 		allNodes = new Vector();
 
 		if (root != null) {
-			root.ĳ = 0;
+			root.index = 0;
 			flattenNode(root);
 		}
 	}
@@ -570,14 +570,14 @@ public class MyTreeView extends Panel {
 
 		allNodes.addElement(node);
 
-		if (node.Ĭ != null) {
-			node.Ĭ.ĳ = node.ĳ + 1;
-			flattenNode(node.Ĭ);
+		if (node.firstChild != null) {
+			node.firstChild.index = node.index + 1;
+			flattenNode(node.firstChild);
 		}
 
-		if (node.ī != null) {
-			node.ī.ĳ = node.ĳ;
-			flattenNode(node.ī);
+		if (node.nextSibling != null) {
+			node.nextSibling.index = node.index;
+			flattenNode(node.nextSibling);
 		}
 	}
 
@@ -589,7 +589,7 @@ public class MyTreeView extends Panel {
 			return;
 		}
 
-		root.ĳ = 0;
+		root.index = 0;
 
 		contentWidth = collectVisible(root, leftOffset);
 
@@ -624,11 +624,11 @@ public class MyTreeView extends Panel {
 
 			FontMetrics metrics = g.getFontMetrics();
 			// Indent row before text in label
-			int tempValue = ((node.ĳ + 1) * rowHeight + rowHeight
+			int tempValue = ((node.index + 1) * rowHeight + rowHeight
 					+ textGap);
 
 			// Add width of text to indent width
-			childWidth = tempValue + metrics.stringWidth(node.Į); 
+			childWidth = tempValue + metrics.stringWidth(node.label); 
 
 			// Keep previous max if it is greater
 			if (childWidth < currentWidth) 
@@ -637,20 +637,20 @@ public class MyTreeView extends Panel {
 				childWidth = currentWidth; 
 
 			// Identical comments as previous 3 lines
-			siblingWidth = tempValue + metrics.stringWidth(node.Į); 
+			siblingWidth = tempValue + metrics.stringWidth(node.label); 
 			if (siblingWidth < currentWidth)
 				siblingWidth = currentWidth;
 
 			// Child nodes	
-			if (node.r()) { 
-				node.Ĭ.ĳ = node.ĳ + 1;
-				childWidth = collectVisible(node.Ĭ, childWidth);
+			if (node.isExpanded()) { 
+				node.firstChild.index = node.index + 1;
+				childWidth = collectVisible(node.firstChild, childWidth);
 			}
 
 			// Sibling nodes
-			if (node.ī != null) { 
-				node.ī.ĳ = node.ĳ;
-				siblingWidth = collectVisible(node.ī, siblingWidth);
+			if (node.nextSibling != null) { 
+				node.nextSibling.index = node.index;
+				siblingWidth = collectVisible(node.nextSibling, siblingWidth);
 			}
 			if (childWidth > siblingWidth)
 				return childWidth;
@@ -706,8 +706,8 @@ public class MyTreeView extends Panel {
 
 		case Event.LEFT:
 			// Collapse an expanded node, otherwise fall through and move up
-			if (selected.r()) {
-				selected.q();
+			if (selected.isExpanded()) {
+				selected.toggle();
 				layoutTree();
 				break;
 			}
@@ -717,14 +717,14 @@ public class MyTreeView extends Panel {
 				location--;
 				node = (MyTreeNode) visibleNodes.elementAt(location);
 				selectNode(node, true);
-				urlString = node.w();
+				urlString = node.getHref();
 				if (!urlString.equalsIgnoreCase(Def.Ñ)) {
-					node.y();
+					node.mark();
 					if (notifyRoot)
-						((MyTreeNode) getRoot()).j(node.w());
+						((MyTreeNode) getRoot()).markByHref(node.getHref());
 					try {
 						applet.getAppletContext().showDocument(
-								new URL(node.w()), node.z());
+								new URL(node.getHref()), node.getExtra());
 					} catch (Exception e) {
 						System.out.println("MYTreeView:mouseDown excetion " + e.toString());
 					}
@@ -735,13 +735,13 @@ public class MyTreeView extends Panel {
 
 		case Event.RIGHT:
 			// Expand a collapsed node, otherwise fall through and move down
-			if (selected.Á() && !selected.r()) {
+			if (selected.hasChild() && !selected.isExpanded()) {
 				loadChildren(selected);
-				selected.q();
+				selected.toggle();
 				layoutTree();
 				break;
 			}
-			if (!selected.Á())
+			if (!selected.hasChild())
 				break;
 
 		case Event.DOWN:
@@ -750,14 +750,14 @@ public class MyTreeView extends Panel {
 				if (location >= 0) {
 					node = (MyTreeNode) visibleNodes.elementAt(location);
 					selectNode(node, true);
-					urlString = node.w();
+					urlString = node.getHref();
 					if (!urlString.equalsIgnoreCase(Def.Ñ)) {
-						node.y();
+						node.mark();
 						if (notifyRoot)
-							((MyTreeNode) getRoot()).j(node.w());
+							((MyTreeNode) getRoot()).markByHref(node.getHref());
 						try {
 							applet.getAppletContext().showDocument(
-									new URL(node.w()), node.z());
+									new URL(node.getHref()), node.getExtra());
 						} catch (Exception e) {
 							System.out.println("MYTreeView:mouseDown excetion " + e.toString());
 						}
@@ -799,13 +799,13 @@ public class MyTreeView extends Panel {
 			return false;
 
 		node = (MyTreeNode) visibleNodes.elementAt(row);
-		level = node.p();
+		level = node.getIndex();
 
 		FontMetrics metrics = offscreenGraphics.getFontMetrics();
 
 		stringWidth = (rowHeight / 2 + rowHeight + iconPad
 				+ textGap + textDescent + metrics
-				.stringWidth(node.Į));
+				.stringWidth(node.label));
 
 		// Mouse was not clicked inside the row's clickable area
 		if (!(new Rectangle(rowHeight * level + rowHeight / 4 - leftScroll
@@ -825,8 +825,8 @@ public class MyTreeView extends Panel {
 
 			// Only allow anything if the node has children or nodes may be
 			// loaded
-			if (node.Á()) {
-				node.q();
+			if (node.hasChild()) {
+				node.toggle();
 				loadChildren(node);
 				selectNode(node, false);
 				layoutTree();
@@ -842,14 +842,14 @@ public class MyTreeView extends Panel {
 		}
 		if (insideIcon) { // Mouse clicked on clickable text label
 			selectNode(node, true);
-			urlString = node.w();
+			urlString = node.getHref();
 			if (!urlString.equalsIgnoreCase(Def.Ñ)) {
-				node.y();
+				node.mark();
 				if (notifyRoot)
-					((MyTreeNode) getRoot()).j(node.w());
+					((MyTreeNode) getRoot()).markByHref(node.getHref());
 				try {
 					applet.getAppletContext().showDocument(
-							new URL(node.w()), node.z());
+							new URL(node.getHref()), node.getExtra());
 				} catch (Exception e) {
 					System.out.println("MYTreeView:mouseDown excetion " + e.toString());
 				}
@@ -877,19 +877,19 @@ public class MyTreeView extends Panel {
 		MyTreeNode head;
 
 		// Only load when the first child links to a ".dat" file
-		if ((node.Ĭ != null)
-				&& (node.Ĭ.w().endsWith(".dat")))
+		if ((node.firstChild != null)
+				&& (node.firstChild.getHref().endsWith(".dat")))
 		{
 			if (applet != null)
 				applet.showStatus(Def.Î);
 
 			// Constructs the path to where to look for images and links
-			String url = node.Ĭ.w();
+			String url = node.firstChild.getHref();
 			int lastSlash = url.lastIndexOf("/");
 
 			currentPath = url.substring(0, lastSlash + 1);
 
-			nodeContent = readFile(node.Ĭ.w());
+			nodeContent = readFile(node.firstChild.getHref());
 
 			if (!nodeContent.equals(Def.Ñ)) {
 				tokenizer = new StringTokenizer(nodeContent, IO.H());
@@ -899,21 +899,21 @@ public class MyTreeView extends Panel {
 				head = readNode();
 				MyTreeNode first = head;
 
-				node.Ĭ = null;
+				node.firstChild = null;
 
 				// Level of tree of children is one above level of parent
-				node.Ĺ = head.Ĺ - 1;
+				node.depth = head.depth - 1;
 
 				while (head != null) {
 					head = loadSiblings(node, head);
 				}
 
 				if (applet != null) {
-					first.Ê();
+					first.expandAll();
 					applet.showStatus(Def.Ö);
 				}
 			} else {
-				node.Ĭ = null;
+				node.firstChild = null;
 			}
 		}
 		return;
@@ -935,7 +935,7 @@ public class MyTreeView extends Panel {
 		if (selected == null) {
 			return null;
 		}
-		return selected.Ä();
+		return selected.getLabel();
 	}
 
 	/**
@@ -948,10 +948,10 @@ public class MyTreeView extends Panel {
 		MyTreeNode oldSelection = selected;
 
 		if (click)
-			if (!node.w().equalsIgnoreCase(Def.Ñ)) {
+			if (!node.getHref().equalsIgnoreCase(Def.Ñ)) {
 				if (markedNode != null)
-					markedNode.Ã();
-				node.Ã();
+					markedNode.toggleHighlight();
+				node.toggleHighlight();
 				markedNode = node;
 			}
 
@@ -1110,7 +1110,7 @@ public class MyTreeView extends Panel {
 			for (int i = topRow; i < numVisible; i++) {
 				nodeLevel = 1;
 				currentNode = (MyTreeNode) visibleNodes.elementAt(i);
-				xIndent = rowHeight * (currentNode.ĳ + nodeLevel)
+				xIndent = rowHeight * (currentNode.index + nodeLevel)
 						- leftScroll + leftOffset;
 				yIndent = (i - topRow) * rowHeight;
 
@@ -1118,8 +1118,8 @@ public class MyTreeView extends Panel {
 
 				// Draw edges from node
 				// Draw siblings from node
-				if (currentNode.ī != null) {
-					current = visibleNodes.indexOf(currentNode.ī) - i;
+				if (currentNode.nextSibling != null) {
+					current = visibleNodes.indexOf(currentNode.nextSibling) - i;
 
 					if (current > numVisible)
 						current = numVisible;
@@ -1131,7 +1131,7 @@ public class MyTreeView extends Panel {
 
 				// Check if there is a previous sibling above the visible area
 				for (int j = 0; j < i; j++) {
-					if (((MyTreeNode) visibleNodes.elementAt(j)).ī == currentNode)
+					if (((MyTreeNode) visibleNodes.elementAt(j)).nextSibling == currentNode)
 						if (j < topRow)
 							drawDotted(xIndent - rowHeight / 2, 0,
 									xIndent - rowHeight / 2, yIndent
@@ -1139,7 +1139,7 @@ public class MyTreeView extends Panel {
 				}
 
 				// Draw children from node
-				if (currentNode.r()) {
+				if (currentNode.isExpanded()) {
 					drawDotted(xIndent + rowHeight / 2, yIndent + rowHeight,
 							xIndent + rowHeight / 2, yIndent + rowHeight
 									+ rowHeight / 2);
@@ -1153,8 +1153,8 @@ public class MyTreeView extends Panel {
 
 				// Draw clickable box
 
-				if (currentNode.Á()) {
-					target = rowHeight * currentNode.ĳ + rowHeight / 4
+				if (currentNode.hasChild()) {
+					target = rowHeight * currentNode.index + rowHeight / 4
 							- leftScroll + leftOffset;
 					offscreenGraphics.setColor(getBackground());
 					offscreenGraphics.fillRect(target, yIndent + boxSize / 2,
@@ -1168,8 +1168,8 @@ public class MyTreeView extends Panel {
 							+ rowHeight / 2, target + boxSize - 2, yIndent
 							+ rowHeight / 2);
 
-					if (!currentNode.r()) {
-						verticalLinePos = rowHeight * currentNode.ĳ
+					if (!currentNode.isExpanded()) {
+						verticalLinePos = rowHeight * currentNode.index
 								+ rowHeight / 2 - leftScroll + leftOffset;
 
 						offscreenGraphics.drawLine(verticalLinePos, yIndent
@@ -1177,13 +1177,13 @@ public class MyTreeView extends Panel {
 								+ boxSize / 2 + boxSize - 2);
 					}
 				}
-				Image img = currentNode.m();
+				Image img = currentNode.getIcon();
 				if (img != null) {
 					offscreenGraphics.drawImage(img, xIndent + iconPad,
 							yIndent, this);
 				}
 
-				if (currentNode.Į != null) {
+				if (currentNode.label != null) {
 					drawNode(currentNode, yIndent, currentNode == selected);
 				}
 			} // for node
@@ -1205,7 +1205,7 @@ public class MyTreeView extends Panel {
 		int nodeLevel = 1;
 		Color fore;
 		Color back;
-		int xIndent = (node.ĳ + nodeLevel) * rowHeight + rowHeight
+		int xIndent = (node.index + nodeLevel) * rowHeight + rowHeight
 				+ textGap - leftScroll + leftOffset;
 
 		offscreenGraphics.setFont(font);
@@ -1218,7 +1218,7 @@ public class MyTreeView extends Panel {
 				offscreenGraphics.setColor(back);
 				offscreenGraphics
 						.fillRect(xIndent - 1, yIndent + 1,
-								metrics.stringWidth(node.Į) + 4,
+								metrics.stringWidth(node.label) + 4,
 								rowHeight - 1);
 			}
 		} else {
@@ -1226,7 +1226,7 @@ public class MyTreeView extends Panel {
 				fore = hoverColor;
 				lastDrawn = node;
 				highlightNode = node;
-			} else if (node.Â())
+			} else if (node.isMarked())
 				fore = getSpecialColor();
 			else
 				fore = getForeground();
@@ -1235,13 +1235,13 @@ public class MyTreeView extends Panel {
 		if (hovering) {
 			if (drawBorder)
 				drawBevel(true, (xIndent - 1 - rowHeight - textGap),
-						yIndent, (metrics.stringWidth(node.Į) + 4 + rowHeight + textGap),
+						yIndent, (metrics.stringWidth(node.label) + 4 + rowHeight + textGap),
 						rowHeight + 1);
 			hovering = false;
 		}
 		offscreenGraphics.setColor(fore);
 		// Draw text, this is left-justified
-		offscreenGraphics.drawString(node.Į, xIndent, yIndent
+		offscreenGraphics.drawString(node.label, xIndent, yIndent
 				+ rowHeight - textDescent);
 	}
 
@@ -1391,10 +1391,10 @@ public class MyTreeView extends Panel {
 
 		while (tokenizer.hasMoreTokens() && head != null) {
 			// Adds child (readNode at start of routine reads 1st node in list)
-			if (head.Ĺ > parent.Ĺ)
+			if (head.depth > parent.depth)
 				addChildOrSibling(head, parent, MyTreeView.MODE_CHILD);
 			// Adds siblings
-			else if (head.Ĺ == parent.Ĺ)
+			else if (head.depth == parent.depth)
 				addChildOrSibling(head, parent, MyTreeView.MODE_SIBLING);
 			// Has met next parent
 			else
@@ -1411,9 +1411,9 @@ public class MyTreeView extends Panel {
 
 		// Adds siblings when has reached last element
 		if (head != null) {
-			if (head.Ĺ > parent.Ĺ)
+			if (head.depth > parent.depth)
 				addChildOrSibling(head, parent, MyTreeView.MODE_CHILD);
-			else if (head.Ĺ == parent.Ĺ)
+			else if (head.depth == parent.depth)
 				addChildOrSibling(head, parent, MyTreeView.MODE_SIBLING);
 			else
 				return head;
@@ -1606,7 +1606,7 @@ public class MyTreeView extends Panel {
 			temp = loadSiblings(root, temp);
 
 		if (applet != null) {
-			root.Ê();
+			root.expandAll();
 			applet.showStatus(Def.Ö);
 		}
 	} // parseTree
@@ -1648,6 +1648,20 @@ public class MyTreeView extends Panel {
 
 	public synchronized Dimension preferredSize() {
 		return new Dimension(175, 125);
+	}
+
+	/**
+	 * Loads the tree of the given language, the file <lang>.dat in baseDir
+	 */
+	public void buildTree(String baseDir, String lang) {
+		loadTree(baseDir, lang + ".dat");
+	}
+
+	/**
+	 * Lays out and draws the tree again
+	 */
+	public void refreshView() {
+		layoutTree();
 	}
 
 	public void loadTree(String currentPath, String TreeName) {
@@ -1768,30 +1782,30 @@ public class MyTreeView extends Panel {
 		String requested = cleanUrl( url);
 		
 		// Look for requested node in entire tree structure
-		MyTreeNode node = root.x( requested);
+		MyTreeNode node = root.findByHref( requested);
 		
-		if ( node != null && node.ī != null)
-			return node.ī.w();
+		if ( node != null && node.nextSibling != null)
+			return node.nextSibling.getHref();
 
 		return null;
 	}
 	
-	public synchronized String getPathText (String url)
+	public synchronized String getCurrentSpecLabel(String url)
 	{
 		String s, concatString = null;
 		String requested = cleanUrl( url);
 
 		// Look for requested node in entire tree structure
-		MyTreeNode node = root.x( requested);
+		MyTreeNode node = root.findByHref( requested);
 
 		if ( node != null)
 		{
-			s = node.Ä();
+			s = node.getLabel();
 			concatString = s;
-			while ( node.ĭ != null)
+			while ( node.parent != null)
 			{
-				node = node.ĭ;
-				s = node.Ä();
+				node = node.parent;
+				s = node.getLabel();
 				concatString = s + " : " + concatString;
 			}
 		}
@@ -1800,67 +1814,67 @@ public class MyTreeView extends Panel {
 	}
 	
 	
-	public synchronized String getNextText( String url)
+	public synchronized String getNextLabel( String url)
 	{
 		String requested = cleanUrl( url);
 		
 		// Look for requested node in entire tree structure
-		MyTreeNode node = root.x( requested);
+		MyTreeNode node = root.findByHref( requested);
 		
-		if ( node != null && node.ī != null)
-			return node.ī.Ä();
+		if ( node != null && node.nextSibling != null)
+			return node.nextSibling.getLabel();
 
 		return null;
 	}
 	
-	public synchronized String getText( String url)
+	public synchronized String getPreviousLabel( String url)
 	{
 		String requested = cleanUrl( url);
 		
 		// Look for requested node in entire tree structure
-		MyTreeNode node = root.l( requested);
-		
-		if ( node != null)
-			return node.Ä();
-
-		return null;
-	}
-
-	public synchronized String getParentText( String url)
-	{
-		String requested = cleanUrl( url);
-
-		// Look for requested node in entire tree structure
-		MyTreeNode node = root.x( requested);
-
-		if ( node != null && node.ĭ != null)
-			return node.ĭ.Ä();
-
-		return null;
-	}
-
-	public synchronized String getChildText( String url)
-	{
-		String requested = cleanUrl( url);
-
-		// Look for requested node in entire tree structure
-		MyTreeNode node = root.x( requested);
-
-		if ( node != null && node.Ĭ != null)
-			return node.Ĭ.Ä();
-
-		return null;
-	}
-
-	public synchronized String getUrl( String url)
-	{
-		String requested = cleanUrl( url);
-		
-		// Look for requested node in entire tree structure
-		MyTreeNode node = root.l( requested);
+		MyTreeNode node = root.findBeforeHref( requested);
 		
 		if ( node != null)
-			return node.w();
+			return node.getLabel();
+
+		return null;
+	}
+
+	public synchronized String getParentLabel( String url)
+	{
+		String requested = cleanUrl( url);
+
+		// Look for requested node in entire tree structure
+		MyTreeNode node = root.findByHref( requested);
+
+		if ( node != null && node.parent != null)
+			return node.parent.getLabel();
+
+		return null;
+	}
+
+	public synchronized String getChildLabel( String url)
+	{
+		String requested = cleanUrl( url);
+
+		// Look for requested node in entire tree structure
+		MyTreeNode node = root.findByHref( requested);
+
+		if ( node != null && node.firstChild != null)
+			return node.firstChild.getLabel();
+
+		return null;
+	}
+
+	public synchronized String getPreviousUrl( String url)
+	{
+		String requested = cleanUrl( url);
+		
+		// Look for requested node in entire tree structure
+		MyTreeNode node = root.findBeforeHref( requested);
+		
+		if ( node != null)
+			return node.getHref();
 
 		return null;
 	}
@@ -1870,10 +1884,10 @@ public class MyTreeView extends Panel {
 		String requested = cleanUrl( url);
 
 		// Look for requested node in entire tree structure
-		MyTreeNode node = root.x( requested);
+		MyTreeNode node = root.findByHref( requested);
 
-		if ( node != null && node.ĭ != null)
-			return node.ĭ.w();
+		if ( node != null && node.parent != null)
+			return node.parent.getHref();
 		
 		return null;
 	}
@@ -1883,22 +1897,22 @@ public class MyTreeView extends Panel {
 		String requested = cleanUrl( url);
 
 		// Look for requested node in entire tree structure
-		MyTreeNode node = root.x( requested);
+		MyTreeNode node = root.findByHref( requested);
 
-		if ( node != null && node.Ĭ != null)
-			return node.Ĭ.w();
+		if ( node != null && node.firstChild != null)
+			return node.firstChild.getHref();
 		
 		return null;
 	}
 	
-	public synchronized void showNode( String url)
+	public synchronized void setVisitedUrl( String url)
 	{
-		MyTreeNode node = root.x( url);
+		MyTreeNode node = root.findByHref( url);
 		if ( node != null)
 		{
-			node.y();
+			node.mark();
 			if (notifyRoot)
-				((MyTreeNode) getRoot()).j(node.w());
+				((MyTreeNode) getRoot()).markByHref(node.getHref());
 			if (isViewable(node)) {
 				selectNode(node, true);
 				layoutTree();
@@ -1908,20 +1922,20 @@ public class MyTreeView extends Panel {
 	
 	private void expandParents(MyTreeNode node)
 	{
-		if (node.ĭ != null) {
-			if (!node.ĭ.r()) {
-				node.ĭ.É();
-				expandParents(node.ĭ);
+		if (node.parent != null) {
+			if (!node.parent.isExpanded()) {
+				node.parent.expand();
+				expandParents(node.parent);
 			}
 		}
 	}
 
-	public synchronized boolean selectByUrl( String url)
+	public synchronized boolean selectNode( String url)
 	{
 		String requested = cleanUrl( url);
 
 		// Look for requested node in entire tree structure
-		MyTreeNode node = root.x( requested);
+		MyTreeNode node = root.findByHref( requested);
 
 		if ( node != null)
 		{
@@ -1946,16 +1960,16 @@ public class MyTreeView extends Panel {
 			computeViewable();
 			if ( visibleNodes.size() > maxVisible)
 			{
-				root.n();
+				root.collapseAll();
 				expandParents( node);
 				computeViewable();
 			}
 
 			if ( markedNode != null)
 				if ( markedNode != node)
-					markedNode.Ã();
+					markedNode.toggleHighlight();
 			selected = node;
-			selected.Ã();
+			selected.toggleHighlight();
 			markedNode = selected;
 
 			int indexOfSelected = visibleNodes.indexOf( node);
@@ -1977,18 +1991,18 @@ public class MyTreeView extends Panel {
 		
 		if (collapse) {
 			do {
-				parent = root.Ç();
+				parent = root.findDatParent();
 				if (parent != null)
 					loadChildren(parent);
 			} while (parent != null);
 
-			root.Å(0);
+			root.setDepth(0);
 		}
 	}
 
 	public void dump() {
 		System.out.println("<PRE>");
-		root.o(0);
+		root.print(0);
 		System.out.println("</PRE>");
 	}
 } // MyTreeView

@@ -21,7 +21,7 @@ public class StartBtn extends PopBtn {
 	if ((url = applet.getParameter(Def.É)) != null) {
 	    image = loadImage(url);
 	    if (image != null) {
-		Ô(image);
+		setImage(image);
 	    }
 	}
 	url = applet.getParameter(Def.ð);
@@ -37,22 +37,22 @@ public class StartBtn extends PopBtn {
 	    if ((colorStr = applet.getParameter(Def.Ú)) == null) {
 		colorStr = Def.Û;
 	    }
-	    Ñ(IO.G(colorStr));
+	    setNormalTextColor(IO.G(colorStr));
 	    if ((altColorStr = applet.getParameter(Def.â))
 		    == null) {
 		altColorStr = Def.ã;
 	    }
-	    Ð(IO.G(altColorStr));
+	    setActiveTextColor(IO.G(altColorStr));
 	    if ((alignStr = applet.getParameter(Def.ä))
 		    == null) {
 		alignStr = Def.å;
 	    }
 	    if (alignStr.equalsIgnoreCase("right")) {
-		Õ(0);
+		setLayout(0);
 	    } else {
-		Õ(1);
+		setLayout(1);
 	    }
-	    Í(url);
+	    setLabel(url);
 	    setFont(IO.J(fontStr));
 	}
 	String bgStr;
