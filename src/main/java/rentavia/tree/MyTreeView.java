@@ -794,6 +794,7 @@ public class MyTreeView extends Panel {
 		String urlString;
 		int stringWidth;
 		int row = (y / rowHeight) + topRow;
+		requestFocus(); // keys go to the view after a click
 
 		if (row > viewableCount - 1)
 			return false;
@@ -826,8 +827,8 @@ public class MyTreeView extends Panel {
 			// Only allow anything if the node has children or nodes may be
 			// loaded
 			if (node.hasChild()) {
-				node.toggle();
 				loadChildren(node);
+				node.toggle();
 				selectNode(node, false);
 				layoutTree();
 				// Computes the location and width of text label used when
@@ -1008,7 +1009,7 @@ public class MyTreeView extends Panel {
 			vScroll.setPageIncrement(vPageStep);
 			vScrollWidth = Def.ý;
 			viewWidth -= vScrollWidth;
-			getParent().paintAll(this.getParent().getGraphics());
+			getParent().repaint();
 			vScroll.show();
 		} else {
 			vScroll.hide();
@@ -1023,7 +1024,7 @@ public class MyTreeView extends Panel {
 			hScroll.setLineIncrement(viewWidth / 10);
 			hScrollSize = Def.ý;
 			viewHeight -= hScrollSize;
-			getParent().paintAll(this.getParent().getGraphics());
+			getParent().repaint();
 			hScroll.show();
 		} else {
 			hScroll.hide();
