@@ -142,12 +142,12 @@ public class MyTreeNode {
 
     public boolean allMarked() {
 	if (!marked) {
-	    return true;
+	    return false;
 	}
 	boolean all = true;
 	if (firstChild != null) {
 	    all = firstChild.allMarked();
-	    if (all) {
+	    if (!all) {
 		return all;
 	    }
 	}

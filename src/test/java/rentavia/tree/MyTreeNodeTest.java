@@ -51,6 +51,22 @@ public class MyTreeNodeTest {
     }
 
     @Test
+    public void allMarkedOnlyWhenTheNodeItsDescendantsAndLaterSiblingsAreMarked() {
+        MyTreeNode child = node("c", false);
+        MyTreeNode sibling = node("s", false);
+        MyTreeNode root = node("r", false, node("b", false, child), sibling);
+        root.markByHref("r");
+        assertFalse(root.allMarked());
+        root.markByHref("b");
+        assertFalse(root.allMarked());
+        root.markByHref("c");
+        assertFalse(root.allMarked());
+        root.markByHref("s");
+        assertTrue(root.allMarked());
+        assertFalse(node("u", false).allMarked());
+    }
+
+    @Test
     public void anOpenNodeShowsItsOpenIcon() {
         MyTreeNode folder = new MyTreeNode(0, "f", icon, openIcon, "f.html", "", "false");
         folder.firstChild = node("child", false);
