@@ -30,101 +30,101 @@ public class Def {
 
     // Values
     /** Empty value: no link, no image, default target; readFile's failure */
-    public static final String Ñ = "";
+    public static final String EMPTY = "";
     /** Boolean values */
-    public static final String ï = "true";
-    public static final String î = "false";
+    public static final String TRUE = "true";
+    public static final String FALSE = "false";
     /** Start of an absolute http(s) URL */
-    public static final String Ò = "http";
+    public static final String HTTP = "http";
     /** Start of a mail link, kept as it is */
-    public static final String Ó = "mailto:";
+    public static final String MAILTO = "mailto:";
     /** Start of a file URL */
-    public static final String Ô = "file:";
+    public static final String FILE_URL = "file:";
     /** Path separator; a path starting with it is relative to the host */
-    public static final String Õ = "/";
+    public static final String SLASH = "/";
     /** A path kept as it is: a link to the page itself */
-    public static final String Å = "#";
+    public static final String ANCHOR = "#";
     /** Default image folder */
-    public static final String È = "images";
+    public static final String DEFAULT_IMAGE_DIR = "images";
     /** Status texts: loading the tree, loading a subtree, done */
-    public static final String Í = "Loading tree...";
-    public static final String Î = "Loading subtree...";
-    public static final String Ö = "";
+    public static final String STATUS_LOADING_TREE = "Loading tree...";
+    public static final String STATUS_LOADING_SUBTREE = "Loading subtree...";
+    public static final String STATUS_DONE = "";
 
     // Sizes
     /** Default for the most nodes visible after selectNode opens a path */
-    public static final int À = 50;
+    public static final int DEFAULT_MAX_VISIBLE = 50;
     /** Scrollbar width */
-    public static final int ý = 16;
+    public static final int SCROLLBAR_WIDTH = 16;
     /** Space before the icon, between icon and text, below the text */
-    public static final int ù = 2;
-    public static final int ú = 4;
-    public static final int û = 4;
+    public static final int ICON_PAD = 2;
+    public static final int TEXT_GAP = 4;
+    public static final int TEXT_DESCENT = 4;
 
     // Tree view parameters
     /** Background colour */
-    public static final String Ø = "bgcolor";
-    public static final String Ù = "#FFFFFF";
+    public static final String PARAM_BG_COLOR = "bgcolor";
+    public static final String DEFAULT_BG_COLOR = "#FFFFFF";
     /** Text and line colour */
-    public static final String Ú = "fgcolor";
-    public static final String Û = "#000000";
+    public static final String PARAM_FG_COLOR = "fgcolor";
+    public static final String DEFAULT_FG_COLOR = "#000000";
     /** Background of the selected node */
-    public static final String Ü = "selectedbgcolor";
-    public static final String Ý = "#000080";
+    public static final String PARAM_SELECTED_BG_COLOR = "selectedbgcolor";
+    public static final String DEFAULT_SELECTED_BG_COLOR = "#000080";
     /** Text colour of the selected node */
-    public static final String Þ = "selectedfgcolor";
-    public static final String ß = "#FFFFFF";
+    public static final String PARAM_SELECTED_FG_COLOR = "selectedfgcolor";
+    public static final String DEFAULT_SELECTED_FG_COLOR = "#FFFFFF";
     /** Text colour of a visited node */
-    public static final String à = "visitedcolor";
-    public static final String á = "#800080";
+    public static final String PARAM_VISITED_COLOR = "visitedcolor";
+    public static final String DEFAULT_VISITED_COLOR = "#800080";
     /** Text colour under the mouse */
-    public static final String â = "hovercolor";
-    public static final String ã = "#FF0000";
+    public static final String PARAM_HOVER_COLOR = "hovercolor";
+    public static final String DEFAULT_HOVER_COLOR = "#FF0000";
     /** Tree font, Name-STYLE-size */
-    public static final String ā = "treefont";
-    public static final String Ă = "Dialog-PLAIN-12";
+    public static final String PARAM_TREE_FONT = "treefont";
+    public static final String DEFAULT_TREE_FONT = "Dialog-PLAIN-12";
     /** "true" draws a frame around the tree */
-    public static final String ô = "frame";
-    public static final String õ = "false";
+    public static final String PARAM_FRAME = "frame";
+    public static final String DEFAULT_FRAME = "false";
     /** Row height in pixels */
-    public static final String ö = "rowheight";
-    public static final String ø = "18";
+    public static final String PARAM_ROW_HEIGHT = "rowheight";
+    public static final String DEFAULT_ROW_HEIGHT = "18";
     /** Default target frame of the links */
-    public static final String ÿ = "target";
-    public static final String Ā = "_self";
+    public static final String PARAM_TARGET = "target";
+    public static final String DEFAULT_TARGET = "_self";
     /** Number of redraws between garbage collections */
-    public static final String Á = "gcinterval";
-    public static final String Â = "10";
+    public static final String PARAM_GC_INTERVAL = "gcinterval";
+    public static final String DEFAULT_GC_INTERVAL = "10";
     /** Most nodes visible after selectNode opens a path */
-    public static final String z = "maxvisible";
+    public static final String PARAM_MAX_VISIBLE = "maxvisible";
     /** Rows scrolled by a vertical scrollbar step */
-    public static final String Ã = "vpagestep";
+    public static final String PARAM_V_PAGE_STEP = "vpagestep";
     /** Pixels added to a horizontal scrollbar step */
-    public static final String Ä = "hpagestep";
+    public static final String PARAM_H_PAGE_STEP = "hpagestep";
     /** Background image, in the tree's image folder */
-    public static final String Ê = "backgroundimage";
+    public static final String PARAM_BACKGROUND_IMAGE = "backgroundimage";
     /** "true" marks every node with the same URL visited */
-    public static final String Ë = "markall";
+    public static final String PARAM_MARK_ALL = "markall";
     /** "false" draws no bevel around the node under the mouse */
-    public static final String Ì = "border";
+    public static final String PARAM_BORDER = "border";
     /** "true" puts the vertical scrollbar on the left */
-    public static final String þ = "leftscrollbar";
+    public static final String PARAM_LEFT_SCROLLBAR = "leftscrollbar";
 
     // Browse button parameters
     /** Button label */
-    public static final String ð = "buttonlabel";
-    public static final String ñ = "Browse";
+    public static final String PARAM_BUTTON_LABEL = "buttonlabel";
+    public static final String DEFAULT_BUTTON_LABEL = "Browse";
     /** Button font, Name-STYLE-size */
-    public static final String ă = "buttonfont";
-    public static final String Ą = "Dialog-BOLD-12";
+    public static final String PARAM_BUTTON_FONT = "buttonfont";
+    public static final String DEFAULT_BUTTON_FONT = "Dialog-BOLD-12";
     /** Button background colour */
-    public static final String ò = "buttonbgcolor";
-    public static final String ó = "#C0C0C0";
+    public static final String PARAM_BUTTON_BG_COLOR = "buttonbgcolor";
+    public static final String DEFAULT_BUTTON_BG_COLOR = "#C0C0C0";
     /** Label alignment: "right" puts it right of the image, else below */
-    public static final String ä = "buttonalign";
-    public static final String å = "center";
+    public static final String PARAM_BUTTON_ALIGN = "buttonalign";
+    public static final String DEFAULT_BUTTON_ALIGN = "center";
     /** Button image */
-    public static final String É = "buttonimage";
+    public static final String PARAM_BUTTON_IMAGE = "buttonimage";
     /** Folder of the button image, default the page's folder */
-    public static final String Ç = "imagebase";
+    public static final String PARAM_IMAGE_BASE = "imagebase";
 }

@@ -28,7 +28,7 @@ public class MyTreeNode {
 	this.href = href;
 	this.extra = extra;
 	this.depth = depth;
-	if (autoExpand.equalsIgnoreCase(Def.ï)) {
+	if (autoExpand.equalsIgnoreCase(Def.TRUE)) {
 	    this.autoExpand = true;
 	}
     }
@@ -97,7 +97,7 @@ public class MyTreeNode {
 
     public void print(int indent) {
 	printIndent(indent);
-	if (!href.equals(Def.Ñ)) {
+	if (!href.equals(Def.EMPTY)) {
 	    System.out.println("<A HREF=\"" + href + "\">" + label + "</A>");
 	} else {
 	    System.out.println(label);
@@ -169,7 +169,7 @@ public class MyTreeNode {
 
     public Image getIcon() {
 	if ((expanded && altIcon != null) || (highlighted && !href
-		.equalsIgnoreCase(Def.Ñ) && !hasChild())) {
+		.equalsIgnoreCase(Def.EMPTY) && !hasChild())) {
 	    return altIcon;
 	} else {
 	    return icon;

@@ -85,7 +85,7 @@ public class MyTreeView extends Panel {
 	boolean noGc = true;
 	int gcCounter;
 	int gcInterval = 10;
-	int maxVisible = Def.À;
+	int maxVisible = Def.DEFAULT_MAX_VISIBLE;
 
 	/**
 	 * Creates a new MyTreeView.
@@ -122,92 +122,92 @@ public class MyTreeView extends Panel {
 		if (port != -1)
 			baseUrl = baseUrl + ":" + Integer.toString(port);
 
-		vScrollWidth = Def.ý;
-		hScrollSize = Def.ý;
+		vScrollWidth = Def.SCROLLBAR_WIDTH;
+		hScrollSize = Def.SCROLLBAR_WIDTH;
 		selectionColor = Color.blue;
 		selectionTextColor = Color.white;
 		viewHeight = 300;
 		viewWidth = 300;
-		iconPad = Def.ù;
-		textGap = Def.ú;
-		textDescent = Def.û;
-		rootImageDir = Def.È;
+		iconPad = Def.ICON_PAD;
+		textGap = Def.TEXT_GAP;
+		textDescent = Def.TEXT_DESCENT;
+		rootImageDir = Def.DEFAULT_IMAGE_DIR;
 
-		temp = this.applet.getParameter(Def.ô);
+		temp = this.applet.getParameter(Def.PARAM_FRAME);
 		if (temp == null)
-			temp = Def.õ;
-		drawFrame = temp.trim().equalsIgnoreCase(Def.ï);
+			temp = Def.DEFAULT_FRAME;
+		drawFrame = temp.trim().equalsIgnoreCase(Def.TRUE);
 
-		rowHeightString = this.applet.getParameter(Def.ö);
+		rowHeightString = this.applet.getParameter(Def.PARAM_ROW_HEIGHT);
 		if (rowHeightString == null)
-			rowHeightString = Def.ø;
+			rowHeightString = Def.DEFAULT_ROW_HEIGHT;
 
-		temp = this.applet.getParameter(Def.Ë);
+		temp = this.applet.getParameter(Def.PARAM_MARK_ALL);
 		if (temp == null)
-			temp = Def.î;
-		notifyRoot = temp.trim().equalsIgnoreCase(Def.ï);
+			temp = Def.FALSE;
+		notifyRoot = temp.trim().equalsIgnoreCase(Def.TRUE);
 
-		boolString = this.applet.getParameter(Def.Ì);
+		boolString = this.applet.getParameter(Def.PARAM_BORDER);
 		if (boolString == null)
-			boolString = Def.ï;
-		numberString = this.applet.getParameter(Def.Ã);
+			boolString = Def.TRUE;
+		numberString = this.applet.getParameter(Def.PARAM_V_PAGE_STEP);
 		if (numberString != null) {
 			try {
 				vPageStep = Integer.parseInt(numberString);
 			} catch (NumberFormatException nfe) {
-				System.err.println("Parameter \"" + Def.Ã
+				System.err.println("Parameter \"" + Def.PARAM_V_PAGE_STEP
 						+ "\" must be a number!");
 				System.err.println(numberString + " is not a number!");
 			}
 		}
-		numberString = this.applet.getParameter(Def.Ä);
+		numberString = this.applet.getParameter(Def.PARAM_H_PAGE_STEP);
 		if (numberString != null) {
 			try {
 				hPageStep = Integer.parseInt(numberString);
 			} catch (NumberFormatException nfe) {
-				System.err.println("Parameter \"" + Def.Ä
+				System.err.println("Parameter \"" + Def.PARAM_H_PAGE_STEP
 						+ "\" must be a number!");
 				System.err.println(numberString + " is not a number!");
 			}
 		}
 
-		numberString = this.applet.getParameter(Def.Á);
+		numberString = this.applet.getParameter(Def.PARAM_GC_INTERVAL);
 		if (numberString == null)
-			numberString = Def.Â;
+			numberString = Def.DEFAULT_GC_INTERVAL;
 		try {
 			gcInterval = Integer.parseInt(numberString);
 		} catch (NumberFormatException nfe) {
-			System.err.println("Parameter \"" + Def.Á
+			System.err.println("Parameter \"" + Def.PARAM_GC_INTERVAL
 					+ "\" must be a number!");
 			System.err.println(numberString + " is not a number!");
 		}
 
-		numberString = this.applet.getParameter(Def.z);
+		numberString = this.applet.getParameter(Def.PARAM_MAX_VISIBLE);
 		if (numberString != null) {
 			try {
 				maxVisible = Integer.parseInt(numberString);
 			} catch (NumberFormatException nfe) {
-				System.err.println("Parameter \"" + Def.z
+				System.err.println("Parameter \"" + Def.PARAM_MAX_VISIBLE
 						+ "\" must be a number!");
 				System.err.println(numberString + " is not a number!");
 			}
 		}
 
-		drawBorder = boolString.trim().equalsIgnoreCase(Def.ï);
+		drawBorder = boolString.trim().equalsIgnoreCase(Def.TRUE);
 
 		rowHeight = new Integer(rowHeightString.trim()).intValue();
 		boxSize = rowHeight / 2;
 
-		side = this.applet.getParameter(Def.þ);
+		side = this.applet.getParameter(Def.PARAM_LEFT_SCROLLBAR);
 
 		if (side == null)
-			side = Def.î;
+			side = Def.FALSE;
 
 		super.setLayout(new BorderLayout());
-		if (side.equalsIgnoreCase(Def.ï)) {
+		if (side.equalsIgnoreCase(Def.TRUE)) {
 			vScroll = new Scrollbar(Scrollbar.VERTICAL);
 			add("West", vScroll);
-			leftOffset = Def.ý;
+			leftOffset = Def.SCROLLBAR_WIDTH;
 		} else {
 			vScroll = new Scrollbar(Scrollbar.VERTICAL);
 			add("East", vScroll);
@@ -251,14 +251,14 @@ public class MyTreeView extends Panel {
 								.indexOf(highlightNode) - topRow)
 								* rowHeight, true);
 					}
-					if (!mouseNode.getHref().equalsIgnoreCase(Def.Ñ)) {
+					if (!mouseNode.getHref().equalsIgnoreCase(Def.EMPTY)) {
 						hovering = true;
 						applet.showStatus(mouseNode.label);
 						drawNode(mouseNode, (visibleNodes
 								.indexOf(mouseNode) - topRow)
 								* rowHeight, true);
 					} else {
-						applet.showStatus(Def.Ö);
+						applet.showStatus(Def.STATUS_DONE);
 					}
 					repaint();
 					lastMouseNode = mouseNode;
@@ -268,7 +268,7 @@ public class MyTreeView extends Panel {
 				hovering = false;
 				drawNode(mouseNode, (visibleNodes.indexOf(mouseNode) - topRow)
 						* rowHeight, true);
-				applet.showStatus(Def.Ö);
+				applet.showStatus(Def.STATUS_DONE);
 				layoutTree();
 				repaint();
 				lastMouseNode = mouseNode;
@@ -718,7 +718,7 @@ public class MyTreeView extends Panel {
 				node = (MyTreeNode) visibleNodes.elementAt(location);
 				selectNode(node, true);
 				urlString = node.getHref();
-				if (!urlString.equalsIgnoreCase(Def.Ñ)) {
+				if (!urlString.equalsIgnoreCase(Def.EMPTY)) {
 					node.mark();
 					if (notifyRoot)
 						((MyTreeNode) getRoot()).markByHref(node.getHref());
@@ -751,7 +751,7 @@ public class MyTreeView extends Panel {
 					node = (MyTreeNode) visibleNodes.elementAt(location);
 					selectNode(node, true);
 					urlString = node.getHref();
-					if (!urlString.equalsIgnoreCase(Def.Ñ)) {
+					if (!urlString.equalsIgnoreCase(Def.EMPTY)) {
 						node.mark();
 						if (notifyRoot)
 							((MyTreeNode) getRoot()).markByHref(node.getHref());
@@ -844,7 +844,7 @@ public class MyTreeView extends Panel {
 		if (insideIcon) { // Mouse clicked on clickable text label
 			selectNode(node, true);
 			urlString = node.getHref();
-			if (!urlString.equalsIgnoreCase(Def.Ñ)) {
+			if (!urlString.equalsIgnoreCase(Def.EMPTY)) {
 				node.mark();
 				if (notifyRoot)
 					((MyTreeNode) getRoot()).markByHref(node.getHref());
@@ -882,7 +882,7 @@ public class MyTreeView extends Panel {
 				&& (node.firstChild.getHref().endsWith(".dat")))
 		{
 			if (applet != null)
-				applet.showStatus(Def.Î);
+				applet.showStatus(Def.STATUS_LOADING_SUBTREE);
 
 			// Constructs the path to where to look for images and links
 			String url = node.firstChild.getHref();
@@ -892,7 +892,7 @@ public class MyTreeView extends Panel {
 
 			nodeContent = readFile(node.firstChild.getHref());
 
-			if (!nodeContent.equals(Def.Ñ)) {
+			if (!nodeContent.equals(Def.EMPTY)) {
 				tokenizer = new StringTokenizer(nodeContent, IO.H());
 
 				imageDir = tokenizer.nextToken().trim();
@@ -911,7 +911,7 @@ public class MyTreeView extends Panel {
 
 				if (applet != null) {
 					first.expandAll();
-					applet.showStatus(Def.Ö);
+					applet.showStatus(Def.STATUS_DONE);
 				}
 			} else {
 				node.firstChild = null;
@@ -949,7 +949,7 @@ public class MyTreeView extends Panel {
 		MyTreeNode oldSelection = selected;
 
 		if (click)
-			if (!node.getHref().equalsIgnoreCase(Def.Ñ)) {
+			if (!node.getHref().equalsIgnoreCase(Def.EMPTY)) {
 				if (markedNode != null)
 					markedNode.toggleHighlight();
 				node.toggleHighlight();
@@ -1007,7 +1007,7 @@ public class MyTreeView extends Panel {
 		if (viewableCount > ((viewHeight - 10) / rowHeight)) {
 			vScroll.setValues(topRow, viewHeight / rowHeight, 0, viewableCount);
 			vScroll.setPageIncrement(vPageStep);
-			vScrollWidth = Def.ý;
+			vScrollWidth = Def.SCROLLBAR_WIDTH;
 			viewWidth -= vScrollWidth;
 			getParent().repaint();
 			vScroll.show();
@@ -1022,7 +1022,7 @@ public class MyTreeView extends Panel {
 			hScroll.setValues(leftScroll, viewWidth / 2, 0, viewWidth);
 			hScroll.setPageIncrement(viewWidth / 10);
 			hScroll.setLineIncrement(viewWidth / 10);
-			hScrollSize = Def.ý;
+			hScrollSize = Def.SCROLLBAR_WIDTH;
 			viewHeight -= hScrollSize;
 			getParent().repaint();
 			hScroll.show();
@@ -1346,36 +1346,36 @@ public class MyTreeView extends Panel {
 	 * Reads tree style from applet parameters and sets colors accordingly
 	 */
 	public void loadStyles() {
-		String temp = Def.Ñ;
+		String temp = Def.EMPTY;
 
-		temp = applet.getParameter(Def.Ø);
+		temp = applet.getParameter(Def.PARAM_BG_COLOR);
 		if (temp == null)
-			temp = Def.Ù;
+			temp = Def.DEFAULT_BG_COLOR;
 		setBackground(IO.G(temp));
 
-		temp = applet.getParameter(Def.Ú);
+		temp = applet.getParameter(Def.PARAM_FG_COLOR);
 		if (temp == null)
-			temp = Def.Û;
+			temp = Def.DEFAULT_FG_COLOR;
 		setForeground(IO.G(temp));
 
-		temp = applet.getParameter(Def.Ü);
+		temp = applet.getParameter(Def.PARAM_SELECTED_BG_COLOR);
 		if (temp == null)
-			temp = Def.Ý;
+			temp = Def.DEFAULT_SELECTED_BG_COLOR;
 		setSelectedBackground(IO.G(temp));
 
-		temp = applet.getParameter(Def.Þ);
+		temp = applet.getParameter(Def.PARAM_SELECTED_FG_COLOR);
 		if (temp == null)
-			temp = Def.ß;
+			temp = Def.DEFAULT_SELECTED_FG_COLOR;
 		setSelectedForeground(IO.G(temp));
 
-		temp = applet.getParameter(Def.à);
+		temp = applet.getParameter(Def.PARAM_VISITED_COLOR);
 		if (temp == null)
-			temp = Def.á;
+			temp = Def.DEFAULT_VISITED_COLOR;
 		setSpecialColor(IO.G(temp));
 
-		temp = applet.getParameter(Def.â);
+		temp = applet.getParameter(Def.PARAM_HOVER_COLOR);
 		if (temp == null)
-			temp = Def.ã;
+			temp = Def.DEFAULT_HOVER_COLOR;
 		setHoverColor(IO.G(temp));
 	}
 
@@ -1459,29 +1459,29 @@ public class MyTreeView extends Panel {
 
 		// If path is complete, use it
 		String url2 = path;
-		if (path.equalsIgnoreCase(Def.Ñ)
-				|| path.startsWith(Def.Ò)
-				|| path.startsWith(Def.Ó)
-				|| path.startsWith(Def.Õ)
-				|| path.equalsIgnoreCase(Def.Å)) {
-			if (path.startsWith(Def.Õ)) {
+		if (path.equalsIgnoreCase(Def.EMPTY)
+				|| path.startsWith(Def.HTTP)
+				|| path.startsWith(Def.MAILTO)
+				|| path.startsWith(Def.SLASH)
+				|| path.equalsIgnoreCase(Def.ANCHOR)) {
+			if (path.startsWith(Def.SLASH)) {
 				url2 = baseUrl + path;
 			}
 		} else {
 			url2 = currentPath + path;
 
-			if (url2.startsWith(Def.Ô)) {
-				if (url2.charAt(Def.Ô.length()) == '\\'
-						&& url2.charAt(Def.Ô.length() + 1) == '\\') {
-					String map = Def.Ô + "/";
-					url2 = map + url2.substring(Def.Ô.length() + 2);
+			if (url2.startsWith(Def.FILE_URL)) {
+				if (url2.charAt(Def.FILE_URL.length()) == '\\'
+						&& url2.charAt(Def.FILE_URL.length() + 1) == '\\') {
+					String map = Def.FILE_URL + "/";
+					url2 = map + url2.substring(Def.FILE_URL.length() + 2);
 				}
 			}
 		}
 
 		url2 = normalizePath(url2);
 
-		if (type.equals(Def.Ñ))
+		if (type.equals(Def.EMPTY))
 			type = defaultType;
 
 		return new MyTreeNode(nodeLevel, title, img, img2, url2, type, url);
@@ -1497,7 +1497,7 @@ public class MyTreeView extends Panel {
 			doted = more.indexOf("..", start);
 			if (doted == -1)
 				break;
-			s1 = more.substring(0, more.lastIndexOf(Def.Õ, doted - 3));
+			s1 = more.substring(0, more.lastIndexOf(Def.SLASH, doted - 3));
 			s2 = more.substring(doted + 2);
 			more = s1 + s2;
 			start = 0;
@@ -1506,19 +1506,19 @@ public class MyTreeView extends Panel {
 	} // normalizePath
 
 	public synchronized Image loadImage(String image, int tries) {
-		String saveName = Def.Ñ;
-		String relPath = Def.Ñ;
+		String saveName = Def.EMPTY;
+		String relPath = Def.EMPTY;
 
 		Image graphic = null;
 
 		if (applet == null)
 			return graphic;
 
-		if (image.equalsIgnoreCase(Def.Ñ))
+		if (image.equalsIgnoreCase(Def.EMPTY))
 			return graphic;
 
 		if (tries == 0) {
-			if (imageDir.equalsIgnoreCase(Def.Ñ)) {
+			if (imageDir.equalsIgnoreCase(Def.EMPTY)) {
 				tries++;
 				return loadImage(image, tries);
 			} else {
@@ -1528,24 +1528,24 @@ public class MyTreeView extends Panel {
 			}
 		} else if (tries == 1) {
 			saveName = currentPath;
-			relPath = Def.È;
+			relPath = Def.DEFAULT_IMAGE_DIR;
 		} else if (tries == 2) {
-			if (rootImageDir.equalsIgnoreCase(Def.Ñ)) {
+			if (rootImageDir.equalsIgnoreCase(Def.EMPTY)) {
 				return loadImage(rootImageDir, ++tries);
 			}
 			saveName = rootPath;
 			relPath = rootImageDir;
 		} else if (tries == 3) {
 			saveName = rootPath;
-			relPath = Def.È;
+			relPath = Def.DEFAULT_IMAGE_DIR;
 		} else if (tries == 4) {
 			return null;
 		}
 
 		try {
-			if (relPath.startsWith(Def.Ò))
+			if (relPath.startsWith(Def.HTTP))
 				graphic = applet.getImage(new URL(relPath + "/" + image));
-			else if (relPath.startsWith(Def.Õ))
+			else if (relPath.startsWith(Def.SLASH))
 				graphic = applet.getImage(new URL(baseUrl + relPath + "/" + image));
 			else
 				graphic = applet.getImage(new URL(saveName + relPath + "/"
@@ -1582,7 +1582,7 @@ public class MyTreeView extends Panel {
 	 */
 	public void parseTree(String url, String startPage) {
 		if (applet != null)
-			applet.showStatus(Def.Í);
+			applet.showStatus(Def.STATUS_LOADING_TREE);
 
 		currentPath = url;
 		rootPath = url;
@@ -1594,7 +1594,7 @@ public class MyTreeView extends Panel {
 		// In database first line is path to images
 		imageDir = tokenizer.nextToken().trim();
 
-		if (!imageDir.equalsIgnoreCase(Def.Ñ))
+		if (!imageDir.equalsIgnoreCase(Def.EMPTY))
 			rootImageDir = imageDir;
 
 		// First node (root) read and added
@@ -1608,7 +1608,7 @@ public class MyTreeView extends Panel {
 
 		if (applet != null) {
 			root.expandAll();
-			applet.showStatus(Def.Ö);
+			applet.showStatus(Def.STATUS_DONE);
 		}
 	} // parseTree
 
@@ -1617,14 +1617,14 @@ public class MyTreeView extends Panel {
 		StringBuffer buf = new StringBuffer();
 		DataInputStream f;
 		try {
-			if (fileName.startsWith(Def.Ò) || fileName.startsWith(Def.Ô))
+			if (fileName.startsWith(Def.HTTP) || fileName.startsWith(Def.FILE_URL))
 				f = new DataInputStream(new URL(fileName).openStream());
 			else
 				f = new DataInputStream(new FileInputStream(fileName));
 			processLine = f.readLine();
 		} catch (Exception e) {
 			IO.K("Error opening " + fileName + ":" + e.toString() );
-			return new String(Def.Ñ);
+			return new String(Def.EMPTY);
 		}
 		IO.F("Loading:" + fileName + "...");
 		while (processLine != null) {
@@ -1637,7 +1637,7 @@ public class MyTreeView extends Panel {
 					f.close();
 				} catch (Exception ef) {
 				}
-				return new String(Def.Ñ);
+				return new String(Def.EMPTY);
 			}
 		}
 		try {
@@ -1668,20 +1668,20 @@ public class MyTreeView extends Panel {
 	public void loadTree(String currentPath, String TreeName) {
 		String temp = null;
 
-		temp = applet.getParameter(Def.ā);
-		if (temp == null) temp = Def.Ă;
+		temp = applet.getParameter(Def.PARAM_TREE_FONT);
+		if (temp == null) temp = Def.DEFAULT_TREE_FONT;
 		setTreeFont(IO.J(temp));
 		
 		loadStyles();
 		
-		defaultType = applet.getParameter(Def.ÿ);
+		defaultType = applet.getParameter(Def.PARAM_TARGET);
 		if ( defaultType == null)
-			defaultType = Def.Ā;
+			defaultType = Def.DEFAULT_TARGET;
 		defaultType = defaultType.trim();
 
 		parseTree(currentPath, TreeName);
 
-		String backgroundImageUrl = applet.getParameter(Def.Ê);
+		String backgroundImageUrl = applet.getParameter(Def.PARAM_BACKGROUND_IMAGE);
 		if (backgroundImageUrl != null) {
 			backgroundImage = loadBackgroundImage(backgroundImageUrl, 0);
 			invalidate();
@@ -1696,16 +1696,16 @@ public class MyTreeView extends Panel {
 	}
 
 	private Image loadBackgroundImage(String image, int tries) {
-		String saveName = Def.Ñ;
-		String relPath = Def.Ñ;
+		String saveName = Def.EMPTY;
+		String relPath = Def.EMPTY;
 
 		Image graphic = null;
 
-		if (image.equalsIgnoreCase(Def.Ñ))
+		if (image.equalsIgnoreCase(Def.EMPTY))
 			return graphic;
 
 		if (tries == 0) {
-			if (rootImageDir.equalsIgnoreCase(Def.Ñ)) {
+			if (rootImageDir.equalsIgnoreCase(Def.EMPTY)) {
 				return loadImage(rootImageDir, ++tries);
 			} else {
 				saveName = rootPath;
@@ -1713,15 +1713,15 @@ public class MyTreeView extends Panel {
 			}
 		} else if (tries == 1) {
 			saveName = rootPath;
-			relPath = Def.È;
+			relPath = Def.DEFAULT_IMAGE_DIR;
 		} else if (tries == 4) {
 			return null;
 		}
 
 		try {
-			if (relPath.startsWith(Def.Ò))
+			if (relPath.startsWith(Def.HTTP))
 				graphic = applet.getImage(new URL(relPath + "/" + image));
-			else if (relPath.startsWith(Def.Õ))
+			else if (relPath.startsWith(Def.SLASH))
 				graphic = applet.getImage(new URL(baseUrl + relPath + "/" + image));
 			else
 				graphic = applet.getImage(new URL(saveName + relPath + "/"
@@ -1758,10 +1758,10 @@ public class MyTreeView extends Panel {
 		// Removes internal links
 		if ( i != -1)
 			processed = url.substring( 0, i);
-		if ( processed.startsWith( Def.Ô) && processed.charAt( Def.Ô.length()) == '/' && processed.charAt( Def.Ô.length() + 1) == '/')
+		if ( processed.startsWith( Def.FILE_URL) && processed.charAt( Def.FILE_URL.length()) == '/' && processed.charAt( Def.FILE_URL.length() + 1) == '/')
 		{
-			String map = Def.Ô;
-			processed = map + processed.substring( Def.Ô.length() + 2);
+			String map = Def.FILE_URL;
+			processed = map + processed.substring( Def.FILE_URL.length() + 2);
 		}
 		// Translate %20 to " "
 		String requested = "";
@@ -1985,7 +1985,7 @@ public class MyTreeView extends Panel {
 
 	public void reloadTree(String currentPath, String TreeName, boolean collapse) {
 		MyTreeNode parent;
-		defaultType = Def.Ā;
+		defaultType = Def.DEFAULT_TARGET;
 		defaultType = defaultType.trim();
 
 		parseTree(currentPath, TreeName);

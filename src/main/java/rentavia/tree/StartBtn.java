@@ -18,34 +18,34 @@ public class StartBtn extends PopBtn {
 	Image image = null;
 	boolean drawText;
 	drawText = true;
-	if ((url = applet.getParameter(Def.É)) != null) {
+	if ((url = applet.getParameter(Def.PARAM_BUTTON_IMAGE)) != null) {
 	    image = loadImage(url);
 	    if (image != null) {
 		setImage(image);
 	    }
 	}
-	url = applet.getParameter(Def.ð);
+	url = applet.getParameter(Def.PARAM_BUTTON_LABEL);
 	if (url == null) {
-	    url = Def.ñ;
+	    url = Def.DEFAULT_BUTTON_LABEL;
 	    drawText = false;
 	}
 	if ((image == null) || drawText) {
 	    String fontStr, colorStr, altColorStr, alignStr;
-	    if ((fontStr = applet.getParameter(Def.ă)) == null) {
-		fontStr = Def.Ą;
+	    if ((fontStr = applet.getParameter(Def.PARAM_BUTTON_FONT)) == null) {
+		fontStr = Def.DEFAULT_BUTTON_FONT;
 	    }
-	    if ((colorStr = applet.getParameter(Def.Ú)) == null) {
-		colorStr = Def.Û;
+	    if ((colorStr = applet.getParameter(Def.PARAM_FG_COLOR)) == null) {
+		colorStr = Def.DEFAULT_FG_COLOR;
 	    }
 	    setNormalTextColor(IO.G(colorStr));
-	    if ((altColorStr = applet.getParameter(Def.â))
+	    if ((altColorStr = applet.getParameter(Def.PARAM_HOVER_COLOR))
 		    == null) {
-		altColorStr = Def.ã;
+		altColorStr = Def.DEFAULT_HOVER_COLOR;
 	    }
 	    setActiveTextColor(IO.G(altColorStr));
-	    if ((alignStr = applet.getParameter(Def.ä))
+	    if ((alignStr = applet.getParameter(Def.PARAM_BUTTON_ALIGN))
 		    == null) {
-		alignStr = Def.å;
+		alignStr = Def.DEFAULT_BUTTON_ALIGN;
 	    }
 	    if (alignStr.equalsIgnoreCase("right")) {
 		setLayout(0);
@@ -56,15 +56,15 @@ public class StartBtn extends PopBtn {
 	    setFont(IO.J(fontStr));
 	}
 	String bgStr;
-	if ((bgStr = applet.getParameter(Def.ò)) == null) {
-	    bgStr = Def.ó;
+	if ((bgStr = applet.getParameter(Def.PARAM_BUTTON_BG_COLOR)) == null) {
+	    bgStr = Def.DEFAULT_BUTTON_BG_COLOR;
 	}
 	setBackground(IO.G(bgStr));
     }
 
     private Image loadImage(String fileToget_ImageStr) {
 	String codeBaseStr;
-	if ((codeBaseStr = applet.getParameter(Def.Ç)) == null) {
+	if ((codeBaseStr = applet.getParameter(Def.PARAM_IMAGE_BASE)) == null) {
 	    codeBaseStr = applet.getDocumentBase().toString();
 	    codeBaseStr = codeBaseStr.substring(0,
 		    codeBaseStr.lastIndexOf("/") + 1);

@@ -13,11 +13,11 @@ public class IOTest {
     @Test
     public void parsesTheColourAndFontFormsOfTheParameters() {
         assertEquals(new Color(0xFF, 0x80, 0x00), IO.G(" #FF8000 "));
-        assertEquals(new Color(0x80, 0x00, 0x80), IO.G(Def.á));
+        assertEquals(new Color(0x80, 0x00, 0x80), IO.G(Def.DEFAULT_VISITED_COLOR));
         Font font = IO.J("Serif-BOLD-14");
         assertEquals("Serif", font.getName());
         assertEquals(Font.BOLD, font.getStyle());
         assertEquals(14, font.getSize());
-        assertEquals(Font.PLAIN, IO.J(Def.Ă).getStyle());
+        assertEquals(Font.PLAIN, IO.J(Def.DEFAULT_TREE_FONT).getStyle());
     }
 }

@@ -205,7 +205,7 @@ public class TreeBrowseTest {
         dispatch(view.vScroll, new AdjustmentEvent(view.vScroll, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,
                 AdjustmentEvent.TRACK, 3));
         assertEquals(3, view.topRow);
-        mouse(MouseEvent.MOUSE_PRESSED, Def.ý + ROW * 2 + 40, 9);
+        mouse(MouseEvent.MOUSE_PRESSED, Def.SCROLLBAR_WIDTH + ROW * 2 + 40, 9);
         assertSame(node("hardware.html"), view.getSelectedNode());
     }
 
