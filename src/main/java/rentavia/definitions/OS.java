@@ -8,9 +8,9 @@ public class OS {
         return System.getProperty("os.name", "").startsWith(name);
     }
     /** Windows */
-    public static boolean Ĩ() { return is("Windows"); }
+    public static boolean isWindows() { return is("Windows"); }
     /** Mac OS */
-    public static boolean Ī() { return is("Mac"); }
+    public static boolean isMac() { return is("Mac"); }
     /** Linux */
-    public static boolean ī() { return is("Linux"); }
+    public static boolean isLinux() { return is("Linux"); }
 }

@@ -15,27 +15,27 @@ public class IO {
     }
 
     /** Prints a debug message when debug output is on */
-    public static void F(String message) {
+    public static void debug(String message) {
         if (debug) System.out.println(message);
     }
 
     /** Prints an error message */
-    public static void K(String message) {
+    public static void error(String message) {
         System.err.println(message);
     }
 
     /** Colour of a parameter: #RRGGBB */
-    public static Color G(String color) {
+    public static Color toColor(String color) {
         return Color.decode(color.trim());
     }
 
     /** Font of a parameter: Name-STYLE-size */
-    public static Font J(String font) {
+    public static Font toFont(String font) {
         return Font.decode(font.trim());
     }
 
     /** The delimiters of a tree file's fields */
-    public static String H() {
+    public static String fieldDelimiters() {
         return "|";
     }
 }

@@ -212,7 +212,7 @@ public class MyTreeView extends Panel {
 			vScroll = new Scrollbar(Scrollbar.VERTICAL);
 			add("East", vScroll);
 		}
-		if (OS.Ĩ() || OS.Ī() || OS.ī())
+		if (OS.isWindows() || OS.isMac() || OS.isLinux())
 			noGc = false;
 		hScroll = new Scrollbar(Scrollbar.HORIZONTAL);
 		add("South", hScroll);
@@ -893,7 +893,7 @@ public class MyTreeView extends Panel {
 			nodeContent = readFile(node.firstChild.getHref());
 
 			if (!nodeContent.equals(Def.EMPTY)) {
-				tokenizer = new StringTokenizer(nodeContent, IO.H());
+				tokenizer = new StringTokenizer(nodeContent, IO.fieldDelimiters());
 
 				imageDir = tokenizer.nextToken().trim();
 
@@ -1351,32 +1351,32 @@ public class MyTreeView extends Panel {
 		temp = applet.getParameter(Def.PARAM_BG_COLOR);
 		if (temp == null)
 			temp = Def.DEFAULT_BG_COLOR;
-		setBackground(IO.G(temp));
+		setBackground(IO.toColor(temp));
 
 		temp = applet.getParameter(Def.PARAM_FG_COLOR);
 		if (temp == null)
 			temp = Def.DEFAULT_FG_COLOR;
-		setForeground(IO.G(temp));
+		setForeground(IO.toColor(temp));
 
 		temp = applet.getParameter(Def.PARAM_SELECTED_BG_COLOR);
 		if (temp == null)
 			temp = Def.DEFAULT_SELECTED_BG_COLOR;
-		setSelectedBackground(IO.G(temp));
+		setSelectedBackground(IO.toColor(temp));
 
 		temp = applet.getParameter(Def.PARAM_SELECTED_FG_COLOR);
 		if (temp == null)
 			temp = Def.DEFAULT_SELECTED_FG_COLOR;
-		setSelectedForeground(IO.G(temp));
+		setSelectedForeground(IO.toColor(temp));
 
 		temp = applet.getParameter(Def.PARAM_VISITED_COLOR);
 		if (temp == null)
 			temp = Def.DEFAULT_VISITED_COLOR;
-		setSpecialColor(IO.G(temp));
+		setSpecialColor(IO.toColor(temp));
 
 		temp = applet.getParameter(Def.PARAM_HOVER_COLOR);
 		if (temp == null)
 			temp = Def.DEFAULT_HOVER_COLOR;
-		setHoverColor(IO.G(temp));
+		setHoverColor(IO.toColor(temp));
 	}
 
 	/*
@@ -1555,20 +1555,20 @@ public class MyTreeView extends Panel {
 			tracker.addImage(graphic, 0);
 			tracker.waitForID(0);
 			if (tracker.isErrorAny()) {
-				IO.F("Kan inte hitta bilden: " + saveName + relPath + "/" + image);
+				IO.debug("Kan inte hitta bilden: " + saveName + relPath + "/" + image);
 				tries++;
 				graphic = loadImage(image, tries);
 			}
 		} catch (InterruptedException ie) {
-			IO.F("InterruptedException " + ie.toString());
+			IO.debug("InterruptedException " + ie.toString());
 			tries++;
 			return loadImage(image, tries);
 		} catch (NullPointerException poe) {
-			IO.F("NullPointerException " + poe.toString());
+			IO.debug("NullPointerException " + poe.toString());
 			tries++;
 			return loadImage(image, tries);
 		} catch (Exception possibleArrayOutOfBounds) {
-			IO.F("Exception " + possibleArrayOutOfBounds.toString());
+			IO.debug("Exception " + possibleArrayOutOfBounds.toString());
 			tries++;
 			return loadImage(image, tries);
 		}
@@ -1589,7 +1589,7 @@ public class MyTreeView extends Panel {
 
 		String helpString = readFile(url + startPage);
 
-		tokenizer = new StringTokenizer(helpString, IO.H());
+		tokenizer = new StringTokenizer(helpString, IO.fieldDelimiters());
 
 		// In database first line is path to images
 		imageDir = tokenizer.nextToken().trim();
@@ -1623,16 +1623,16 @@ public class MyTreeView extends Panel {
 				f = new DataInputStream(new FileInputStream(fileName));
 			processLine = f.readLine();
 		} catch (Exception e) {
-			IO.K("Error opening " + fileName + ":" + e.toString() );
+			IO.error("Error opening " + fileName + ":" + e.toString() );
 			return new String(Def.EMPTY);
 		}
-		IO.F("Loading:" + fileName + "...");
+		IO.debug("Loading:" + fileName + "...");
 		while (processLine != null) {
 			try {
 				buf.append(processLine);
 				processLine = f.readLine();
 			} catch (Exception em) {
-				IO.K("Error in " + fileName + ":" + processLine );
+				IO.error("Error in " + fileName + ":" + processLine );
 				try {
 					f.close();
 				} catch (Exception ef) {
@@ -1670,7 +1670,7 @@ public class MyTreeView extends Panel {
 
 		temp = applet.getParameter(Def.PARAM_TREE_FONT);
 		if (temp == null) temp = Def.DEFAULT_TREE_FONT;
-		setTreeFont(IO.J(temp));
+		setTreeFont(IO.toFont(temp));
 		
 		loadStyles();
 		
@@ -1731,20 +1731,20 @@ public class MyTreeView extends Panel {
 			tracker.addImage(graphic, 0);
 			tracker.waitForID(0);
 			if (tracker.isErrorAny()) {
-				IO.F("Could not find picture: " + saveName + relPath + "/" + image);
+				IO.debug("Could not find picture: " + saveName + relPath + "/" + image);
 				++tries;
 				graphic = loadImage(image, tries);
 			}
 		} catch (InterruptedException ie) {
-			IO.F("InterruptedException " + ie.toString());
+			IO.debug("InterruptedException " + ie.toString());
 			tries++;
 			return loadImage(image, tries);
 		} catch (NullPointerException poe) {
-			IO.F("NullPointerException " + poe.toString());
+			IO.debug("NullPointerException " + poe.toString());
 			tries++;
 			return loadImage(image, tries);
 		} catch (Exception possibleArrayOutOfBounds) {
-			IO.F("Exception " + possibleArrayOutOfBounds.toString());
+			IO.debug("Exception " + possibleArrayOutOfBounds.toString());
 			tries++;
 			return loadImage(image, tries);
 		}

@@ -37,12 +37,12 @@ public class StartBtn extends PopBtn {
 	    if ((colorStr = applet.getParameter(Def.PARAM_FG_COLOR)) == null) {
 		colorStr = Def.DEFAULT_FG_COLOR;
 	    }
-	    setNormalTextColor(IO.G(colorStr));
+	    setNormalTextColor(IO.toColor(colorStr));
 	    if ((altColorStr = applet.getParameter(Def.PARAM_HOVER_COLOR))
 		    == null) {
 		altColorStr = Def.DEFAULT_HOVER_COLOR;
 	    }
-	    setActiveTextColor(IO.G(altColorStr));
+	    setActiveTextColor(IO.toColor(altColorStr));
 	    if ((alignStr = applet.getParameter(Def.PARAM_BUTTON_ALIGN))
 		    == null) {
 		alignStr = Def.DEFAULT_BUTTON_ALIGN;
@@ -53,13 +53,13 @@ public class StartBtn extends PopBtn {
 		setLayout(1);
 	    }
 	    setLabel(url);
-	    setFont(IO.J(fontStr));
+	    setFont(IO.toFont(fontStr));
 	}
 	String bgStr;
 	if ((bgStr = applet.getParameter(Def.PARAM_BUTTON_BG_COLOR)) == null) {
 	    bgStr = Def.DEFAULT_BUTTON_BG_COLOR;
 	}
-	setBackground(IO.G(bgStr));
+	setBackground(IO.toColor(bgStr));
     }
 
     private Image loadImage(String fileToget_ImageStr) {
@@ -85,16 +85,16 @@ public class StartBtn extends PopBtn {
 	    tracker.addImage(image, 0);
 	    tracker.waitForAll();
 	    if (tracker.isErrorAny()) {
-		IO.F("Kan inte hitta bilden: " + codeBaseStr
+		IO.debug("Kan inte hitta bilden: " + codeBaseStr
 			+ fileToget_ImageStr);
 		return null;
 	    }
 	    return image;
 	} catch (InterruptedException ie) {
-	    IO.F("InterruptedException");
+	    IO.debug("InterruptedException");
 	    return null;
 	} catch (Exception e) {
-	    IO.F("Exception");
+	    IO.debug("Exception");
 	    return null;
 	}
     }
