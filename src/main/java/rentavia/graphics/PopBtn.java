@@ -80,8 +80,8 @@ public class PopBtn extends Canvas
     {
         this.image = image;
         setLabel(label);
-        this.flag = flag & 0x02;
-        this.layout = flag & 0x01;
+        this.flag = flag & ICON_ONLY;
+        this.layout = flag & LAYOUT_VERTICAL;
     }
 
     public void setImage(Image image)

@@ -700,7 +700,7 @@ public class MyTreeView extends Panel {
 		location = visibleNodes.indexOf(selected);
 
 		switch (key) {
-		case 10:
+		case Event.ENTER:
 			requestFocus();
 			break;
 

@@ -48,9 +48,9 @@ public class StartBtn extends PopBtn {
 		alignStr = Def.DEFAULT_BUTTON_ALIGN;
 	    }
 	    if (alignStr.equalsIgnoreCase("right")) {
-		setLayout(0);
+		setLayout(LAYOUT_HORIZONTAL);
 	    } else {
-		setLayout(1);
+		setLayout(LAYOUT_VERTICAL);
 	    }
 	    setLabel(url);
 	    setFont(IO.toFont(fontStr));
