@@ -408,7 +408,7 @@ public class MyTreeView extends Panel {
 
 		for (i = 0; i < count; i++)
 			try {
-				if (n == (MyTreeNode) visibleNodes.elementAt(i))
+				if (n == visibleNodes.elementAt(i))
 					return true;
 			} catch (Exception exception) {
 				System.out.println("Exception in viewable " + exception.toString());
@@ -458,7 +458,7 @@ public class MyTreeView extends Panel {
 		int i;
 		try {
 			for (i = 0; i < nodeCount; i++)
-				if (n == (MyTreeNode) allNodes.elementAt(i))
+				if (n == allNodes.elementAt(i))
 					return true;
 		} catch (Exception exception) {
 			System.out.println("Exception in exists " + exception.toString());
@@ -721,7 +721,7 @@ public class MyTreeView extends Panel {
 				if (!urlString.equalsIgnoreCase(Def.EMPTY)) {
 					node.mark();
 					if (notifyRoot)
-						((MyTreeNode) getRoot()).markByHref(node.getHref());
+						getRoot().markByHref(node.getHref());
 					try {
 						applet.getAppletContext().showDocument(
 								new URL(node.getHref()), node.getExtra());
@@ -754,7 +754,7 @@ public class MyTreeView extends Panel {
 					if (!urlString.equalsIgnoreCase(Def.EMPTY)) {
 						node.mark();
 						if (notifyRoot)
-							((MyTreeNode) getRoot()).markByHref(node.getHref());
+							getRoot().markByHref(node.getHref());
 						try {
 							applet.getAppletContext().showDocument(
 									new URL(node.getHref()), node.getExtra());
@@ -847,7 +847,7 @@ public class MyTreeView extends Panel {
 			if (!urlString.equalsIgnoreCase(Def.EMPTY)) {
 				node.mark();
 				if (notifyRoot)
-					((MyTreeNode) getRoot()).markByHref(node.getHref());
+					getRoot().markByHref(node.getHref());
 				try {
 					applet.getAppletContext().showDocument(
 							new URL(node.getHref()), node.getExtra());
@@ -1624,7 +1624,7 @@ public class MyTreeView extends Panel {
 			processLine = f.readLine();
 		} catch (Exception e) {
 			IO.error("Error opening " + fileName + ":" + e.toString() );
-			return new String(Def.EMPTY);
+			return Def.EMPTY;
 		}
 		IO.debug("Loading:" + fileName + "...");
 		while (processLine != null) {
@@ -1637,7 +1637,7 @@ public class MyTreeView extends Panel {
 					f.close();
 				} catch (Exception ef) {
 				}
-				return new String(Def.EMPTY);
+				return Def.EMPTY;
 			}
 		}
 		try {
@@ -1913,7 +1913,7 @@ public class MyTreeView extends Panel {
 		{
 			node.mark();
 			if (notifyRoot)
-				((MyTreeNode) getRoot()).markByHref(node.getHref());
+				getRoot().markByHref(node.getHref());
 			if (isViewable(node)) {
 				selectNode(node, true);
 				layoutTree();
