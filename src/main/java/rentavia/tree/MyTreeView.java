@@ -867,7 +867,7 @@ public class MyTreeView extends Panel {
 	 * 
 	 * The file is read as a list of tokens: first the image directory, then
 	 * for each node: level, title, path, type, imageUrl, imageUrlSelected,
-	 * url. Deeper nodes are added as children, nodes on the same level as
+	 * autoExpand. Deeper nodes are added as children, nodes on the same level as
 	 * siblings.
 	 * 
 	 * @param node
@@ -1425,7 +1425,7 @@ public class MyTreeView extends Panel {
 
 	public MyTreeNode readNode() {
 		int nodeLevel;
-		String title, path, type, imageUrl, imageUrlSelected, url;
+		String title, path, type, imageUrl, imageUrlSelected, autoExpand;
 
 		try {
 			nodeLevel = Integer.parseInt(tokenizer.nextToken().trim());
@@ -1440,10 +1440,10 @@ public class MyTreeView extends Panel {
 
 			imageUrlSelected = tokenizer.nextToken().trim();
 
-			url = tokenizer.nextToken().trim();
+			autoExpand = tokenizer.nextToken().trim();
 
 			return createNode(nodeLevel, title, path, type, imageUrl,
-					imageUrlSelected, url);
+					imageUrlSelected, autoExpand);
 		} catch (NoSuchElementException exception3) {
 			System.out.println("MyTreeView:loadParameters Parameter Error " + exception3.toString());
 		} catch (Exception e) {
@@ -1453,7 +1453,7 @@ public class MyTreeView extends Panel {
 	}
 
 	public MyTreeNode createNode(int nodeLevel, String title, String path,
-			String type, String imageUrl, String imageUrlSelected, String url) {
+			String type, String imageUrl, String imageUrlSelected, String autoExpand) {
 		Image img = loadImage(imageUrl, 0);
 		Image img2 = loadImage(imageUrlSelected, 0);
 
@@ -1484,7 +1484,7 @@ public class MyTreeView extends Panel {
 		if (type.equals(Def.EMPTY))
 			type = defaultType;
 
-		return new MyTreeNode(nodeLevel, title, img, img2, url2, type, url);
+		return new MyTreeNode(nodeLevel, title, img, img2, url2, type, autoExpand);
 	}
 
 	private String normalizePath(String path) {
