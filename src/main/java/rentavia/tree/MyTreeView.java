@@ -195,7 +195,7 @@ public class MyTreeView extends Panel {
 
 		drawBorder = boolString.trim().equalsIgnoreCase(Def.TRUE);
 
-		rowHeight = new Integer(rowHeightString.trim()).intValue();
+		rowHeight = Integer.parseInt(rowHeightString.trim());
 		boxSize = rowHeight / 2;
 
 		side = this.applet.getParameter(Def.PARAM_LEFT_SCROLLBAR);
